@@ -105,6 +105,7 @@ public final class GuiManager implements Listener {
             return;
         }
 
+        // One row per dimension: column 0 is the icon, 1-6 the bounds, 8 the toggle.
         int row = rawSlot / 9;
         int column = rawSlot % 9;
         RtpDimension[] dimensions = RtpDimension.values();
