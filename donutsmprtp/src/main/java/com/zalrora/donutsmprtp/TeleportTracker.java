@@ -111,6 +111,7 @@ public final class TeleportTracker implements Listener {
             session.task().cancel();
         }
         Text.actionBar(player, Text.small("TELEPORTING!", ChatColor.AQUA));
+        session.searching(true);
         session.locationFuture().thenAccept(location -> plugin.getServer().getScheduler().runTask(plugin, () -> complete(player, location)));
     }
 
