@@ -88,13 +88,15 @@ public class Server {
                 return false;
             }
             default -> {
-                PluginCommand command = line.startsWith("/") ? plugin.getCommand(words[0].substring(1)) : null;
-                if (command != null) {
-                    command.execute(player, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
-                } else if (line.startsWith("/")) {
+                if (!line.startsWith("/")) {
+                    player.chat(line);
+                    return true;
+                }
+                PluginCommand command = plugin.getCommand(words[0].substring(1));
+                if (command == null) {
                     out.accept("Unknown command.");
                 } else {
-                    player.chat(line);
+                    command.execute(player, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
                 }
             }
         }

@@ -34,6 +34,7 @@ public class Block {
     }
 
     public boolean isLiquid() {
-        return getType() == Material.WATER || getType() == Material.LAVA;
+        Material type = getType();
+        return type == Material.WATER || type == Material.LAVA;
     }
 }

@@ -53,7 +53,7 @@ public class Player implements HumanEntity {
     }
 
     public Location getLocation() {
-        return location.clone();
+        return location;
     }
 
     public boolean isOnline() {
@@ -116,7 +116,7 @@ public class Player implements HumanEntity {
         if (events.callEvent(new PlayerTeleportEvent(this, getLocation(), to)).isCancelled()) {
             return false;
         }
-        location = to.clone();
+        location = to;
         shown.accept("[teleport] " + to);
         return true;
     }
@@ -149,7 +149,7 @@ public class Player implements HumanEntity {
     /** The stand-in's console: walks by the given distance unless a listener cancels it. */
     public void walk(double dx, double dy, double dz) {
         Location to = location.add(dx, dy, dz);
-        if (!events.callEvent(new PlayerMoveEvent(this, getLocation(), to)).isCancelled()) {
+        if (!events.callEvent(new PlayerMoveEvent(this, location, to)).isCancelled()) {
             location = to;
         }
     }

@@ -1,14 +1,11 @@
 // Stand-in for the Paper server: an item's name, lore and hidden tooltip parts.
 package org.bukkit.inventory.meta;
 
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.inventory.ItemFlag;
 
 public class ItemMeta {
-    private final Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private String displayName;
     private List<String> lore = List.of();
 
@@ -29,6 +26,6 @@ public class ItemMeta {
     }
 
     public void addItemFlags(ItemFlag... itemFlags) {
-        flags.addAll(List.of(itemFlags));
+        // the stand-in prints no tooltips, so there is nothing to hide
     }
 }
