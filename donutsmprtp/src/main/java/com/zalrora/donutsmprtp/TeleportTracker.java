@@ -112,12 +112,11 @@ public final class TeleportTracker implements Listener {
         }
         Text.actionBar(player, Text.small("TELEPORTING!", ChatColor.AQUA));
         session.searching(true);
-        session.locationFuture().thenAccept(location -> plugin.getServer().getScheduler().runTask(plugin, () -> complete(player, location)));
+        session.locationFuture().thenAccept(location -> plugin.getServer().getScheduler().runTask(plugin, () -> complete(player, session, location)));
     }
 
-    private void complete(Player player, Location location) {
-        TeleportSession session = sessions.remove(player.getUniqueId());
-        if (session == null || !player.isOnline()) {
+    private void complete(Player player, TeleportSession session, Location location) {
+        if (!sessions.remove(player.getUniqueId(), session) || !player.isOnline()) {
             return;
         }
 

@@ -44,6 +44,13 @@ class JobsTest extends ServerTestBase {
         console("/rtp end");
         tickUntil("You teleported to a random location");
         assertEquals("world_the_end", player.getLocation().getWorld().getName());
+
+        shown.clear();
+        console("/rtp end");
+        tickUntil("TELEPORTING!");
+        console("/rtp overworld");
+        tickUntil("You teleported to a random location");
+        assertEquals("world", player.getLocation().getWorld().getName());
     }
 
     @Test
