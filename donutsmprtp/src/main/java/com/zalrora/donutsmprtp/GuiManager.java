@@ -166,7 +166,7 @@ public final class GuiManager implements Listener {
         ItemStack item = new ItemStack(dimension.icon());
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(Text.smallBold(dimension.displayName(), ChatColor.GREEN));
-        meta.setLore(java.util.List.of(Text.small("Click to teleport to random location", ChatColor.WHITE)));
+        meta.setLore(List.of(Text.small("Click to teleport to random location", ChatColor.WHITE)));
         hideTooltipNoise(meta);
         item.setItemMeta(meta);
         return item;
@@ -176,7 +176,7 @@ public final class GuiManager implements Listener {
         ItemStack item = new ItemStack(dimension.icon());
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(Text.smallBold(dimension.displayName(), ChatColor.GREEN));
-        meta.setLore(java.util.List.of(
+        meta.setLore(List.of(
             Text.small("World: " + settings.worldName(), ChatColor.WHITE),
             "",
             Text.small("Status: ", ChatColor.GRAY) + Text.small(settings.enabled() ? "Enabled" : "Disabled", settings.enabled() ? ChatColor.GREEN : ChatColor.RED)
@@ -190,7 +190,7 @@ public final class GuiManager implements Listener {
         ItemStack item = new ItemStack(setting.icon());
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(Text.smallBold(setting.displayName(), ChatColor.GREEN));
-        java.util.List<String> lore = new ArrayList<>();
+        List<String> lore = new ArrayList<>();
         lore.add(Text.small("Click to edit value", ChatColor.WHITE));
         lore.add("");
         lore.add(Text.small(dimension.displayName() + " ", ChatColor.GRAY) + Text.small("(" + settings.value(setting) + ")", ChatColor.AQUA));
@@ -204,7 +204,7 @@ public final class GuiManager implements Listener {
         ItemStack item = new ItemStack(settings.enabled() ? Material.LIME_DYE : Material.GRAY_DYE);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(Text.smallBold(settings.enabled() ? "ENABLED" : "DISABLED", settings.enabled() ? ChatColor.GREEN : ChatColor.RED));
-        meta.setLore(java.util.List.of(
+        meta.setLore(List.of(
             Text.small("Click to toggle RTP", ChatColor.WHITE),
             "",
             Text.small(dimension.displayName() + " ", ChatColor.GRAY) + Text.small(settings.enabled() ? "(enabled)" : "(disabled)", settings.enabled() ? ChatColor.GREEN : ChatColor.RED)
