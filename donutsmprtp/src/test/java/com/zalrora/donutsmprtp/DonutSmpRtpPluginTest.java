@@ -12,7 +12,7 @@ import org.bukkit.World;
 import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 
-class JobsTest extends ServerTestBase {
+class DonutSmpRtpPluginTest extends ServerTestBase {
     @Test
     void enablingWritesTheDefaultsAndDisablingCancelsCountdowns() throws Exception {
         assertEquals(5, saved("teleport.countdown-seconds"));
